@@ -40,11 +40,11 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 		try {
 			// Replaces the shared instance, so the static stopPlaying acts on the latest tone.
 			mediaPlayer = MediaPlayer.create(act, source);
+			// create() has already prepared the player; its prepared event calls onPrepared.
 			mediaPlayer.setOnPreparedListener(this);
 			mediaPlayer.setOnBufferingUpdateListener(this);
 			mediaPlayer.setOnCompletionListener(this);
 			mediaPlayer.setOnErrorListener(this);
-			mediaPlayer.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
