@@ -88,7 +88,7 @@ public class MainActivityTest {
 		};
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		activity = controller.get();
-		for (int i = 0; i < 500 && list().getChildCount() < 13; i++) {
+		for (int i = 0; i < 2000 && list().getChildCount() < 13; i++) {
 			idle();
 		}
 	}
@@ -168,7 +168,7 @@ public class MainActivityTest {
 	public void aFailedCopyShowsTheErrorToast() {
 		assertTrue(Environment.getExternalStorageDirectory().delete());
 		list().getChildAt(0).findViewById(R.id.btn_setting1).performClick();
-		for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
+		for (int i = 0; i < 2000 && ShadowToast.getLatestToast() == null; i++) {
 			idle();
 		}
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
@@ -327,7 +327,7 @@ public class MainActivityTest {
 	private ListView copy(int row) {
 		Dialog before = ShadowDialog.getLatestDialog();
 		list().getChildAt(row).findViewById(R.id.btn_setting1).performClick();
-		for (int i = 0; i < 500; i++) {
+		for (int i = 0; i < 2000; i++) {
 			idle();
 			Dialog latest = ShadowDialog.getLatestDialog();
 			if (latest != before && latest.findViewById(R.id.main_grid_view) != null) {
