@@ -158,10 +158,11 @@ public class MainActivityTest {
 		assertFalse(progress.isShowing());
 		assertEquals("Downloaded " + tone.length / 1024 + "KB / " + tone.length / 1024
 				+ "KB (100%)", ((TextView) progress.findViewById(R.id.cur_pg_tv)).getText());
-		assertEquals(Arrays.asList("Ringtone", "Alarm", "Notification", "Contact Ringtone",
-				"Share"), Arrays.asList(activity.getResources().getStringArray(
-				R.array.setting_dialog)));
-		assertEquals(5, options.getAdapter().getCount());
+		String[] items = { "Ringtone", "Alarm", "Notification", "Contact Ringtone", "Share" };
+		assertEquals(items.length, options.getAdapter().getCount());
+		for (int i = 0; i < items.length; i++) {
+			assertEquals(items[i], options.getAdapter().getItem(i));
+		}
 	}
 
 	@Test
