@@ -51,6 +51,7 @@ public class FileDownloader {
 			// The descriptor's length is the progress bar maximum and the divisor for the
 			// percentage shown.
 			totalSize = (int) afd.getLength();
+			afd.close();
 			// This method runs off the main thread, so every widget call is posted with
 			// runOnUiThread.
 			activity.runOnUiThread(new Runnable() {
@@ -78,6 +79,7 @@ public class FileDownloader {
 
 			}
 			fileOutput.close();
+			inputStream.close();
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.dismiss();
@@ -90,8 +92,8 @@ public class FileDownloader {
 			
 
 		} catch (final Exception e) {
-			// Any exception while opening, reading or writing ends up here and is shown as a long
-			// toast.
+			// Any exception while opening, reading or writing ends up here: the progress dialog
+			// closes and the error is shown as a long toast.
 			showError("Error : Please check your internet connection " + e);
 		}
 	}
@@ -99,6 +101,7 @@ public class FileDownloader {
 	void showError(final String err) {
 		activity.runOnUiThread(new Runnable() {
 			public void run() {
+				dialog.dismiss();
 				Toast.makeText(activity, err, Toast.LENGTH_LONG).show();
 			}
 		});

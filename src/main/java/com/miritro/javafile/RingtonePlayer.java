@@ -38,7 +38,9 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 
 	public void startPlaying() {
 		try {
-			// Replaces the shared instance, so the static stopPlaying acts on the latest tone.
+			// Releases and replaces the shared instance, so the static stopPlaying acts on the
+			// latest tone.
+			mediaPlayer.release();
 			mediaPlayer = MediaPlayer.create(act, source);
 			// create() has already prepared the player; its prepared event calls onPrepared.
 			mediaPlayer.setOnPreparedListener(this);
@@ -47,6 +49,8 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 			mediaPlayer.setOnErrorListener(this);
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialog.dismiss();
+			Toast.makeText(act, "Data Error", Toast.LENGTH_SHORT).show();
 		}
 
 	}
@@ -88,7 +92,8 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 				dialog.dismiss();
 			}
 			mediaPlayer.release();
-			break;
+			// Handled, so the released player is not restarted by onCompletion.
+			return true;
 		}
 		// Returning false makes MediaPlayer also call onCompletion.
 		return false;

@@ -132,8 +132,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 					.getAbsolutePath());
 			Uri newUri = act.getContentResolver().insert(uri, values);
 
-			// Any failure while setting the default is only printed, and the "Set" toast still
-			// appears.
+			// A failure while setting the default is printed and shown instead of the "Set" toast.
 			try {
 				if (ringtone) {
 					RingtoneManager
@@ -154,12 +153,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 							newUri);
 					Log.i("alarm_path", "" + toneFile.getAbsolutePath());
 				}
+				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 
 			} catch (Throwable t) {
 				t.printStackTrace();
-
+				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
-			Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 		} else {
 			Log.i("file path", "" + toneFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();

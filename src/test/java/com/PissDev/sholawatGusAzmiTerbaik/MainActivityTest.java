@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
@@ -36,6 +37,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -174,6 +178,7 @@ public class MainActivityTest {
 		}
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertEquals(2, ShadowDialog.getShownDialogs().size());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -196,15 +201,31 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void aMissingCopyIsNotSet() {
+	@Config(shadows = RefusedSettings.class)
+	public void aMissingCopyOrARefusedSettingIsNotSet() {
 		Provider media = Robolectric.setupContentProvider(Provider.class, MediaStore.AUTHORITY);
 		ListView options = copy(0);
 		assertTrue(new File(SettingDialog.filePath).delete());
 		choose(options, 0);
 		assertEquals("Error--404", ShadowToast.getTextOfLatestToast());
 		assertTrue(media.values.isEmpty());
+
+		choose(copy(0), 0);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error : "));
 		assertNull(RingtoneManager.getActualDefaultRingtoneUri(activity,
 				RingtoneManager.TYPE_RINGTONE));
+	}
+
+	/**
+	 * A device that has not granted this app the right to write system settings.
+	 */
+	@Implements(RingtoneManager.class)
+	public static class RefusedSettings {
+
+		@Implementation
+		protected static void setActualDefaultRingtoneUri(Context context, int type, Uri uri) {
+			throw new SecurityException("WRITE_SETTINGS not granted");
+		}
 	}
 
 	@Test
