@@ -22,16 +22,16 @@ import java.io.InputStream;
  */
 public class FileDownloader {
 
-	int dwnload_file_id, downloadedSize = 0, totalSize = 0;
+	int resourceId, downloadedSize = 0, totalSize = 0;
 	TextView cur_val;
 	Dialog dialog;
 	ProgressBar pb;
 	Activity activity;
 	String downloadedFileName, localStoreFilePath;
 
-	public FileDownloader(Activity context, int file_id) {
+	public FileDownloader(Activity context, int resourceId) {
 		this.activity = context;
-		this.dwnload_file_id = file_id;
+		this.resourceId = resourceId;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -45,9 +45,9 @@ public class FileDownloader {
 			localStoreFilePath = file.getAbsolutePath();
 			FileOutputStream fileOutput = new FileOutputStream(file);
 			InputStream inputStream = activity.getResources()
-					.openRawResource(dwnload_file_id);
+					.openRawResource(resourceId);
 			AssetFileDescriptor afd = activity.getResources()
-					.openRawResourceFd(dwnload_file_id);
+					.openRawResourceFd(resourceId);
 			// The descriptor's length is the progress bar maximum and the divisor for the
 			// percentage shown.
 			totalSize = (int) afd.getLength();
@@ -112,7 +112,7 @@ public class FileDownloader {
 	 * updates find them set.
 	 */
 	public void startDownload() {
-		showProgress(dwnload_file_id);
+		showProgress(resourceId);
 		new Thread(new Runnable() {
 			public void run() {
 				downloadFile();
@@ -120,7 +120,7 @@ public class FileDownloader {
 		}).start();
 	}
 
-	void showProgress(int file_path) {
+	void showProgress(int resourceId) {
 
 		dialog = new Dialog(activity);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

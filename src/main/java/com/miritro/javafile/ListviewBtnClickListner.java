@@ -6,20 +6,20 @@ import android.view.View;
 import com.PissDev.sholawatGusAzmiTerbaik.R;
 
 /**
- * One listener per list row. url holds a raw resource id that goes to both the player and the
- * downloader.
+ * One listener per list row. resourceId is the row's raw tone, which goes to both the player and
+ * the downloader.
  */
 public class ListviewBtnClickListner implements View.OnClickListener {
 
-	int _p, url;
+	int position, resourceId;
 
 	private RingtonePlayer player;
 	Activity activity;
 
-	public ListviewBtnClickListner(int mediaUrl, int position, Activity activity) {
-		this._p = position;
+	public ListviewBtnClickListner(int resourceId, int position, Activity activity) {
+		this.position = position;
 		this.activity = activity;
-		this.url = mediaUrl;
+		this.resourceId = resourceId;
 	}
 
 	@Override
@@ -30,12 +30,12 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.btn_play1:
-			player = new RingtonePlayer(url, activity);
+			player = new RingtonePlayer(resourceId, activity);
 			player.startPlaying();
 			break;
 
 		case R.id.btn_setting1:
-			FileDownloader fdwn = new FileDownloader(activity, url);
+			FileDownloader fdwn = new FileDownloader(activity, resourceId);
 			fdwn.startDownload();
 			break;
 		}
