@@ -14,13 +14,13 @@ public class App extends Application {
 	 * RingtonePlayer requests an interstitial once more than this many completions are counted.
 	 */
 	public static int showAt = 3;
-	public InterstitialAd InterstitialAd;
+	public InterstitialAd interstitialAd;
 	private boolean runBackground;
 
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		InterstitialAd = new InterstitialAd(this);
+		interstitialAd = new InterstitialAd(this);
 	}
 
 	public boolean getRunBackground() {
@@ -35,8 +35,8 @@ public class App extends Application {
 	 * Shows the ad only if one has loaded.
 	 */
 	public void showInterstitial() {
-		if (InterstitialAd.isLoaded()) {
-			InterstitialAd.show();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 }

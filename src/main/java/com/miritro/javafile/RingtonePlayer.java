@@ -70,7 +70,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 		if (!app.getRunBackground()) {
 			count++;
 			if (count>App.showAt) {
-				if (app.InterstitialAd.isLoaded()) {
+				if (app.interstitialAd.isLoaded()) {
 					count = 0;
 				}
 				app.showInterstitial(); 

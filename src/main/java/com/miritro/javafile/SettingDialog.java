@@ -48,12 +48,12 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 
 	public void showDialog() {
 		dialog.setContentView(R.layout.layout_listview);
-		ListView gridview = (ListView) dialog.findViewById(R.id.main_grid_view);
+		ListView listView = (ListView) dialog.findViewById(R.id.main_grid_view);
 		optionArray = act.getResources().getStringArray(R.array.setting_dialog);
-		gridview.setAdapter(new ArrayAdapter<String>(act,
+		listView.setAdapter(new ArrayAdapter<String>(act,
 				android.R.layout.simple_list_item_1, optionArray));
-		gridview.setOnItemClickListener(this);
-		gridview.setBackgroundColor(Color.parseColor("#ffffff"));
+		listView.setOnItemClickListener(this);
+		listView.setBackgroundColor(Color.parseColor("#ffffff"));
 		dialog.show();
 	}
 

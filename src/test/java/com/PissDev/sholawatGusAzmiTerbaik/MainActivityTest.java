@@ -81,7 +81,7 @@ public class MainActivityTest {
 		});
 		RingtonePlayer.mediaPlayer = new MediaPlayer();
 		app = (App) RuntimeEnvironment.getApplication();
-		app.InterstitialAd = new InterstitialAd(app) {
+		app.interstitialAd = new InterstitialAd(app) {
 			public boolean isLoaded() {
 				return true;
 			}
