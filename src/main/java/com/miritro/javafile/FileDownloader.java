@@ -83,9 +83,7 @@ public class FileDownloader {
 			activity.runOnUiThread(new Runnable() {
 				public void run() {
 					dialog.dismiss();
-					SettingDialog setting_dialog = new SettingDialog(activity,
-							localStoreFilePath);
-					setting_dialog.showDialog();
+					new SettingDialog(activity, localStoreFilePath).showDialog();
 					
 				}
 			});

@@ -35,8 +35,7 @@ public class ListviewBtnClickListner implements View.OnClickListener {
 			break;
 
 		case R.id.btn_setting1:
-			FileDownloader fdwn = new FileDownloader(activity, resourceId);
-			fdwn.startDownload();
+			new FileDownloader(activity, resourceId).startDownload();
 			break;
 		}
 	}

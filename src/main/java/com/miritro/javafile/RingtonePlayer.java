@@ -62,8 +62,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 
 	@Override
 	public void onCompletion(MediaPlayer mp) {
-		TaskCompleted task = new TaskCompleted();
-		task.onTaskCompleted();
+		new TaskCompleted().onTaskCompleted();
 		// Completions count only while the app is not in the background. Once count exceeds
 		// App.showAt, an interstitial is requested. The count resets only if an ad was loaded, so
 		// each later completion tries again.
@@ -108,8 +107,7 @@ public class RingtonePlayer implements MediaPlayer.OnPreparedListener,
 	@Override
 	public void onPrepared(MediaPlayer mp) {
 		mp.start();
-		TaskCompleted task = new TaskCompleted();
-		task.onTaskStart();
+		new TaskCompleted().onTaskStart();
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
