@@ -53,7 +53,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 		listView.setAdapter(new ArrayAdapter<String>(act,
 				android.R.layout.simple_list_item_1, optionArray));
 		listView.setOnItemClickListener(this);
-		listView.setBackgroundColor(Color.parseColor("#ffffff"));
+		listView.setBackgroundColor(Color.WHITE);
 		dialog.show();
 	}
 
@@ -140,18 +140,18 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 									act,
 									RingtoneManager.TYPE_RINGTONE,
 									newUri);
-					Log.i("ring_path", "" + toneFile.getAbsolutePath());
+					Log.i("ring_path", toneFile.getAbsolutePath());
 				} else if (notification) {
 					RingtoneManager.setActualDefaultRingtoneUri(act,
 							RingtoneManager.TYPE_NOTIFICATION,
 							newUri);
-					Log.i("notification_path", "" + toneFile.getAbsolutePath());
+					Log.i("notification_path", toneFile.getAbsolutePath());
 				} else if (alarm) {
 					RingtoneManager
 					.setActualDefaultRingtoneUri(
 							act, RingtoneManager.TYPE_ALARM,
 							newUri);
-					Log.i("alarm_path", "" + toneFile.getAbsolutePath());
+					Log.i("alarm_path", toneFile.getAbsolutePath());
 				}
 				Toast.makeText(act, "Set", Toast.LENGTH_SHORT).show();
 
@@ -160,7 +160,7 @@ public class SettingDialog implements AdapterView.OnItemClickListener {
 				Toast.makeText(act, "Error : " + t, Toast.LENGTH_SHORT).show();
 			}
 		} else {
-			Log.i("file path", "" + toneFile.getAbsolutePath());
+			Log.i("file path", toneFile.getAbsolutePath());
 			Toast.makeText(act, "Error--404", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -52,13 +52,13 @@ public class LoadRingtonThread extends AsyncTask<String, RingtoneDetails, Void> 
 	protected Void doInBackground(String... params) {
 
 		// The execute parameters are ignored, and the list is always the same 13 entries.
-		List<RingtoneDetails> _details = getRingtoneDetails();
+		List<RingtoneDetails> details = getRingtoneDetails();
 
-		int length = _details.size();
+		int length = details.size();
 		for (int i = 0; i < length; i++) {
 			// Each call delivers one entry, so the activity gets onResultLoad 13 times, each with
 			// a one-element array, in list order.
-			publishProgress(_details.get(i));
+			publishProgress(details.get(i));
 		}
 		return null;
 	}
